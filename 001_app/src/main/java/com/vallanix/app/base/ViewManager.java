@@ -169,10 +169,11 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
 
         FragmentTransaction transaction =
                 mFragmentManager.beginTransaction();
-        // ReplacePrevious removes the current fragments from the manager. KeepPrevious leaves them
-        // shown and in the current list, so the new view is appended. Any other mode, including
-        // null, hides them.
+        // ReplacePrevious removes the current fragments from the manager, except this view, which
+        // stays added. KeepPrevious leaves them shown and in the current list, so the new view is
+        // appended. Any other mode, including null, hides them.
         if (ShowViewMode == BaseConstant.ShowViewMode.ReplacePrevious) {
+            mCurrentFragmentInfos.remove(view);
             replaceCurrentViews(mCurrentFragmentInfos, transaction);
         } else if (ShowViewMode != BaseConstant.ShowViewMode.KeepPrevious) {
             hideCurrentViews(mCurrentFragmentInfos, transaction);
@@ -315,6 +316,8 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
         FragmentTransaction transaction =
                 mFragmentManager.beginTransaction();
         if (ShowViewMode == BaseConstant.ShowViewMode.ReplacePrevious) {
+            // Views that are shown again stay added, so only the others are removed.
+            mCurrentFragmentInfos.removeAll(views);
             replaceCurrentViews(mCurrentFragmentInfos, transaction);
         } else if (ShowViewMode != BaseConstant.ShowViewMode.KeepPrevious) {
             hideCurrentViews(mCurrentFragmentInfos, transaction);
@@ -355,8 +358,8 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
     @Override
     public void hideView(int id) {
         Trace.d(TAG, "hideView,id=" + id);
-        // This hides the fragment without touching the current views or the stack. The id must be
-        // registered.
+        // This hides the fragment and drops it from the current views, leaving the stack as it is.
+        // The id must be registered.
         FragmentInfo view = mFragmentList.get(id);
         FragmentTransaction transaction =
                 mFragmentManager.beginTransaction();
@@ -365,6 +368,7 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
         Fragment fragment = view.getFragment();
         transaction.hide(fragment);
         transaction.commitAllowingStateLoss();
+        mCurrentFragmentInfos.remove(view);
     }
 
     /**
@@ -375,7 +379,8 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
     @Override
     public void hideViews(List<Integer> viewIDs) {
         Trace.d(TAG, "hideViews,viewIDs");
-        // Unregistered ids are skipped, and the current views and stack are left as they are.
+        // Unregistered ids are skipped. The hidden views leave the current views, and the stack is
+        // left as it is.
         List<FragmentInfo> views = getFragmentInfos(viewIDs);
         FragmentTransaction transaction =
                 mFragmentManager.beginTransaction();
@@ -386,6 +391,7 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
             LogUtils.iL(TAG, "hide fragmentInfo " + i + ": " + fragmentInfo.toString());
         }
         transaction.commitAllowingStateLoss();
+        mCurrentFragmentInfos.removeAll(views);
     }
 
     /**

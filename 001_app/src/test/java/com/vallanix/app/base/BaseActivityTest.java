@@ -120,10 +120,16 @@ public class BaseActivityTest {
         activity.showPage(2, BaseConstant.ShowViewMode.KeepPrevious);
         assertShown(activity, 1, 2);
 
+        activity.showPage(2, BaseConstant.ShowViewMode.ReplacePrevious);
+        assertShown(activity, 2);
+        assertFalse(activity.page(1).isAdded());
+
         activity.showPages(Collections.singletonList(3), BaseConstant.ShowViewMode.ReplacePrevious);
         assertShown(activity, 3);
-        assertFalse(activity.page(1).isAdded());
         assertFalse(activity.page(2).isAdded());
+
+        activity.showPages(Arrays.asList(3, 1), BaseConstant.ShowViewMode.ReplacePrevious);
+        assertShown(activity, 3, 1);
 
         activity.showPage(1, BaseConstant.ShowViewMode.HidePrevious);
         assertShown(activity, 1);
@@ -147,12 +153,15 @@ public class BaseActivityTest {
     public void hidePagesHideFragmentsAndSkipUnregisteredIds() {
         PagesActivity activity = start(Collections.singletonList(1));
         activity.showPages(Arrays.asList(2, 3));
-        activity.hidePage(2);
         activity.hidePages(Arrays.asList(3, 99));
-        idle();
-        assertTrue(activity.page(2).isHidden());
+        assertShown(activity, 2);
         assertTrue(activity.page(3).isHidden());
-        assertEquals(Arrays.asList(2, 3), activity.getCurrentPages());
+
+        activity.hidePage(2);
+        assertShown(activity);
+        assertTrue(activity.page(2).isHidden());
+        activity.showPage(2);
+        assertShown(activity, 2);
     }
 
     @Test
