@@ -228,12 +228,12 @@ public abstract class BaseActivity extends Activity implements ICommunication {
 
     /**
      * @param id              id
-     * @param ShowViewMode 显示Fragment的模式
+     * @param showViewMode 显示Fragment的模式
      */
     @Override
     public void showPage(int id,
-                         BaseConstant.ShowViewMode ShowViewMode) {
-        mViewManager.showView(id, ShowViewMode);
+                         BaseConstant.ShowViewMode showViewMode) {
+        mViewManager.showView(id, showViewMode);
     }
 
     /**
@@ -248,11 +248,11 @@ public abstract class BaseActivity extends Activity implements ICommunication {
     /**
      * <b>功能描述：</b>显示多个Fragment
      *
-     * @param ShowViewMode Fragment显示模式
+     * @param showViewMode Fragment显示模式
      */
     @Override
-    public void showPages(List<Integer> ids, BaseConstant.ShowViewMode ShowViewMode) {
-        mViewManager.showViews(ids, ShowViewMode);
+    public void showPages(List<Integer> ids, BaseConstant.ShowViewMode showViewMode) {
+        mViewManager.showViews(ids, showViewMode);
     }
 
     /**

@@ -65,12 +65,12 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
      * <b>功能描述：</b> 添加views
      */
     @Override
-    public void addViews(SparseArray<FragmentInfo> viewSA, FragmentManager mfragmentManager) {
+    public void addViews(SparseArray<FragmentInfo> viewSA, FragmentManager fragmentManager) {
         // This only registers ids. Fragments are added to the FragmentManager on their first show.
         // The manager passed here is kept for all later transactions.
         Trace.d(TAG, "addViews");
         int size = viewSA.size();
-        mFragmentManager = mfragmentManager;
+        mFragmentManager = fragmentManager;
         for (int i = 0; i < size; i++) {
             int id = viewSA.keyAt(i);
             FragmentInfo fragmentInfo = viewSA.get(id);
@@ -141,14 +141,14 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
 
     /**
      * @param id           id
-     * @param ShowViewMode ShowViewMode
+     * @param showViewMode ShowViewMode
      * @return void
      * <b>功能描述：</b> 显示View（Fragment）
      */
     @Override
     public void showView(int id,
-                         BaseConstant.ShowViewMode ShowViewMode) {
-        Trace.d(TAG, "showView,id=" + id + " ShowViewMode=" + ShowViewMode);
+                         BaseConstant.ShowViewMode showViewMode) {
+        Trace.d(TAG, "showView,id=" + id + " ShowViewMode=" + showViewMode);
         //根据id获取FragmentInfo, 如果id不存在, return;
         FragmentInfo view = mFragmentList.get(id);
         // An unknown id is logged and ignored, and the stack and current views stay unchanged.
@@ -172,10 +172,10 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
         // ReplacePrevious removes the current fragments from the manager, except this view, which
         // stays added. KeepPrevious leaves them shown and in the current list, so the new view is
         // appended. Any other mode, including null, hides them.
-        if (ShowViewMode == BaseConstant.ShowViewMode.ReplacePrevious) {
+        if (showViewMode == BaseConstant.ShowViewMode.ReplacePrevious) {
             mCurrentFragmentInfos.remove(view);
             replaceCurrentViews(mCurrentFragmentInfos, transaction);
-        } else if (ShowViewMode != BaseConstant.ShowViewMode.KeepPrevious) {
+        } else if (showViewMode != BaseConstant.ShowViewMode.KeepPrevious) {
             hideCurrentViews(mCurrentFragmentInfos, transaction);
         }
         showView(id, view, transaction);
@@ -292,15 +292,15 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
     }
 
     /**
-     * @param ShowViewMode ShowViewMode
+     * @param showViewMode ShowViewMode
      * @return void
      * <b>功能描述：</b>显示多个View
      */
     @Override
     public void showViews(List<Integer> viewIDs,
-                          BaseConstant.ShowViewMode ShowViewMode) {
+                          BaseConstant.ShowViewMode showViewMode) {
 
-        Trace.d(TAG, "showViews,viewIDs,ShowViewMode=" + ShowViewMode);
+        Trace.d(TAG, "showViews,viewIDs,ShowViewMode=" + showViewMode);
         //获取新list views
         List<FragmentInfo> views = getFragmentInfos(viewIDs);
         //如果目标views和当前显示的Views相同, 不做基础显示操作
@@ -315,11 +315,11 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
         LogUtils.iL(TAG, "showViews,hide oldsList Views!");
         FragmentTransaction transaction =
                 mFragmentManager.beginTransaction();
-        if (ShowViewMode == BaseConstant.ShowViewMode.ReplacePrevious) {
+        if (showViewMode == BaseConstant.ShowViewMode.ReplacePrevious) {
             // Views that are shown again stay added, so only the others are removed.
             mCurrentFragmentInfos.removeAll(views);
             replaceCurrentViews(mCurrentFragmentInfos, transaction);
-        } else if (ShowViewMode != BaseConstant.ShowViewMode.KeepPrevious) {
+        } else if (showViewMode != BaseConstant.ShowViewMode.KeepPrevious) {
             hideCurrentViews(mCurrentFragmentInfos, transaction);
         }
         //显示newlist views

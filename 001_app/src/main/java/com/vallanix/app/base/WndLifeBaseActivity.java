@@ -175,8 +175,8 @@ public abstract class WndLifeBaseActivity extends Activity implements ICommunica
      * 显示某个View
      * */
     @Override
-    public void showPage(int id, BaseConstant.ShowViewMode vDoing) {
-        mViewManager.showView(id, vDoing);
+    public void showPage(int id, BaseConstant.ShowViewMode showViewMode) {
+        mViewManager.showView(id, showViewMode);
     }
 
     /**
@@ -194,8 +194,8 @@ public abstract class WndLifeBaseActivity extends Activity implements ICommunica
      * @param ids views
      */
     @Override
-    public void showPages(List<Integer> ids, BaseConstant.ShowViewMode vDoing) {
-        mViewManager.showViews(ids, vDoing);
+    public void showPages(List<Integer> ids, BaseConstant.ShowViewMode showViewMode) {
+        mViewManager.showViews(ids, showViewMode);
 
     }
 
@@ -323,9 +323,9 @@ public abstract class WndLifeBaseActivity extends Activity implements ICommunica
         } else {
             if (!onMainPageBackPressed()) {
                 try {
-                    Intent mIntent = new Intent("android.intent.action.MAIN");
-                    mIntent.addCategory("android.intent.category.HOME");
-                    startActivity(mIntent);
+                    Intent intent = new Intent("android.intent.action.MAIN");
+                    intent.addCategory("android.intent.category.HOME");
+                    startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Trace.e(TAG, "BaseView onBackPressed start Home error!", e);

@@ -22,7 +22,7 @@ public interface ICommunication {
      * Same as showPage(int), plus a ShowViewMode that WndLifeBaseActivity passes unchanged to
      * ViewManager.
      */
-    public void showPage(int id, BaseConstant.ShowViewMode vDoing);
+    public void showPage(int id, BaseConstant.ShowViewMode showViewMode);
 
     /**
      * 同时显示多个页面
@@ -35,7 +35,7 @@ public interface ICommunication {
     /**
      * 显示多个View
      */
-    public void showPages(List<Integer> ids, BaseConstant.ShowViewMode vDoing);
+    public void showPages(List<Integer> ids, BaseConstant.ShowViewMode showViewMode);
 
     /**
      * 显示Home

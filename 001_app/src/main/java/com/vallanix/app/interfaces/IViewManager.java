@@ -22,7 +22,7 @@ public interface IViewManager<T,M> {
 
     void showView(int viewId);
 
-    void showView(int viewId, BaseConstant.ShowViewMode vDoing);
+    void showView(int viewId, BaseConstant.ShowViewMode showViewMode);
 
     //show views
     void showViews(List<Integer> ids);
@@ -31,7 +31,7 @@ public interface IViewManager<T,M> {
     void showHomeViews(List<Integer> ids);
 
     //show views
-    void showViews(List<Integer> ids, BaseConstant.ShowViewMode vDoing);
+    void showViews(List<Integer> ids, BaseConstant.ShowViewMode showViewMode);
 
 
     //hide views
