@@ -25,7 +25,7 @@ import java.util.List;
  */
 public abstract class WndLifeBaseActivity extends Activity implements ICommunication {
 
-    private static final String TAG = "V_" + WndLifeBaseActivity.class.getSimpleName();
+    private static final String TAG = BaseConstant.TAG + WndLifeBaseActivity.class.getSimpleName();
     private WndLifeManagerPresenter mWndLifeP;
 
     //管理Fragment或Activity的Show与Hide
@@ -323,8 +323,8 @@ public abstract class WndLifeBaseActivity extends Activity implements ICommunica
         } else {
             if (!onMainPageBackPressed()) {
                 try {
-                    Intent intent = new Intent("android.intent.action.MAIN");
-                    intent.addCategory("android.intent.category.HOME");
+                    Intent intent = new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_HOME);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
