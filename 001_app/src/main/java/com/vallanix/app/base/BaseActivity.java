@@ -207,12 +207,11 @@ public abstract class BaseActivity extends Activity implements ICommunication {
     public FragmentInfo createFragmentInfoOnly(int contentID,
                                                int fragmentID,
                                                Fragment fragment) {
-        FragmentInfo fragmentInfo = new FragmentInfo.Builder().setContentID(contentID)
-                .setId(fragmentID)
-                .setFragment(fragment).build();
         // Nothing is stored here. Pass the result to addFragment, or put it into mFragmentSA
         // during initFragments, before its id can be shown.
-        return fragmentInfo;
+        return new FragmentInfo.Builder().setContentID(contentID)
+                .setId(fragmentID)
+                .setFragment(fragment).build();
     }
 
     /**

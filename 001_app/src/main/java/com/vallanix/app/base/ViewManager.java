@@ -414,7 +414,7 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
 
         // pop on an empty stack throws EmptyStackException, so callers check
         // isMoreOneFragmentInStack first, as BaseActivity.onBackPressed does.
-        List<Integer> currentStackTopViewIDs = mViewShowStack.pop();
+        mViewShowStack.pop();
 
         // The new top is peeked, not popped, so it stays the entry for the views now shown. With
         // only one entry, the stack ends empty, nothing is hidden and false is returned.

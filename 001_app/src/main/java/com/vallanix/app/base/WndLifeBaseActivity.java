@@ -156,8 +156,7 @@ public abstract class WndLifeBaseActivity extends Activity implements ICommunica
     public FragmentInfo createFragmentInfoOnly(int contentID, int fragmentID, Fragment fragment) {
         // Nothing is stored here. The caller passes the result to addFragment so the page is
         // registered.
-        FragmentInfo fragmentInfo = new FragmentInfo.Builder().setContentID(contentID).setId(fragmentID).setFragment(fragment).build();
-        return fragmentInfo;
+        return new FragmentInfo.Builder().setContentID(contentID).setId(fragmentID).setFragment(fragment).build();
     }
 
 

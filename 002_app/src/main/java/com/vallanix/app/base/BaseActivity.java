@@ -224,9 +224,7 @@ public abstract class BaseActivity extends Activity  implements ICommunication{
      * @return true,是；false,否
      */
     public boolean isLastFragmentsInShowStack(){
-        boolean isLast = false;
-        isLast = !mViewManager.isMoreOneFragmentInStack();
-        return isLast;
+        return !mViewManager.isMoreOneFragmentInStack();
     }
 
     /**

@@ -233,7 +233,7 @@ public class ViewManager implements IViewManager<FragmentInfo, FragmentManager> 
         // Pops the current group and peeks the previous one without removing it, so that group
         // becomes the top again. Needs at least two entries: with one, peek throws
         // EmptyStackException, and with none, pop throws.
-        List<Integer> currentStackTopViewIDs = mViewShowStack.pop();
+        mViewShowStack.pop();
         List<Integer> lastViewIDs = mViewShowStack.peek();
         List<FragmentInfo> views = getFragmentInfos(lastViewIDs);
 
